@@ -91,7 +91,7 @@ public class Query {
 							}						
 						}
 					}
-					else if (cls instanceof OWLSomeValuesFrom)
+					else if ((cls instanceof OWLSomeValuesFrom) && (((OWLSomeValuesFrom) cls).getOnProperty().getLocalName().compareTo("supportsTask")==0))
 					{
 						OWLSomeValuesFrom someValues = (OWLSomeValuesFrom) cls;
 						OWLClass curtask = (OWLClass) someValues.getSomeValuesFrom();

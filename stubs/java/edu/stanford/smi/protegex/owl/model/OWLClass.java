@@ -1,0 +1,11 @@
+/*
+ * Stand-in for the Protege-OWL 3 API, which no registry serves: only the members the client calls,
+ * kept over an Apache Jena model (see JenaOWLModel).
+ */
+package edu.stanford.smi.protegex.owl.model;
+
+/**
+ * An OWL class, named or anonymous.
+ */
+public interface OWLClass extends RDFSClass {
+}

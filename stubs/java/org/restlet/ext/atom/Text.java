@@ -1,0 +1,31 @@
+/*
+ * Stand-in for the Restlet client, which no registry reachable here serves: only the members the
+ * client calls, over the JDK's HttpURLConnection (so the JVM's http.proxyHost and http.proxyPort
+ * apply) and the JDK's XML APIs.
+ */
+package org.restlet.ext.atom;
+
+import org.restlet.data.MediaType;
+
+/**
+ * An Atom text construct.
+ */
+public class Text {
+
+	private final MediaType type;
+
+	private final String content;
+
+	public Text(MediaType type, String content) {
+		this.type = type;
+		this.content = content;
+	}
+
+	public MediaType getType() {
+		return type;
+	}
+
+	public String toString() {
+		return content;
+	}
+}
