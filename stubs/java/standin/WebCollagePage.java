@@ -7,7 +7,6 @@ package standin;
 
 import java.nio.file.Files;
 import java.nio.file.Path;
-import java.util.Arrays;
 
 import javax.swing.JFrame;
 
@@ -22,10 +21,13 @@ import osclient.launch.OSClient;
 public class WebCollagePage extends JSObject {
 
 	/**
-	 * Prints the function called on the page and its arguments.
+	 * Prints the name of the function called on the page, then each argument on lines of its own.
 	 */
 	public Object call(String methodName, Object... args) {
-		System.out.println(methodName + Arrays.toString(args));
+		System.out.println(methodName + ":");
+		for (Object arg : args) {
+			System.out.println(arg);
+		}
 		return null;
 	}
 

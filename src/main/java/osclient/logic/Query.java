@@ -245,19 +245,19 @@ public class Query {
 	private OWLIntersectionClass getOWLTask(Task t, OWLModel getMod, OWLModel creMod){
 		OWLIntersectionClass owlt = creMod.createOWLIntersectionClass();
 		owlt.addOperand(getMod.getOWLNamedClass(t.getName()));
+		// An actor restriction is added only when the actor was narrowed from its base name.
+		if (t.getActor().getName().compareTo(t.getActor().getBaseName())!=0){
+			OWLObjectProperty propactor = getMod.getOWLObjectProperty("isPerformedBy");
+			OWLSomeValuesFrom perfac=creMod.createOWLSomeValuesFrom(propactor,  getMod.getOWLNamedClass(t.getActor().getName()));
+			owlt.addOperand(perfac);
+		}
+
 		// "synch/asynch" places no constraint, so no hasValue is added for it.
 		if ((t.getHasTimeOfInteraction()!=null) && (t.getHasTimeOfInteraction().compareTo("synch/asynch")!=0)){
 			RDFProperty intProp = getMod.getOWLDatatypeProperty("hasTimeOfInteraction");
 
 			OWLHasValue valint = creMod.createOWLHasValue(intProp, t.getHasTimeOfInteraction());
 			owlt.addOperand(valint);			
-		}
-
-		// An actor restriction is added only when the actor was narrowed from its base name.
-		if (t.getActor().getName().compareTo(t.getActor().getBaseName())!=0){
-			OWLObjectProperty propactor = getMod.getOWLObjectProperty("isPerformedBy");
-			OWLSomeValuesFrom perfac=creMod.createOWLSomeValuesFrom(propactor,  getMod.getOWLNamedClass(t.getActor().getName()));
-			owlt.addOperand(perfac);
 		}
 
 		if (t.getInput()!=null){

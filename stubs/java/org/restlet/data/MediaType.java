@@ -20,10 +20,6 @@ public class MediaType {
 		this.name = name;
 	}
 
-	public String getName() {
-		return name;
-	}
-
 	public String toString() {
 		return name;
 	}

@@ -62,7 +62,6 @@ public class Feed extends Representation {
 			dbf.setNamespaceAware(true);
 			Element feed = dbf.newDocumentBuilder().parse(new InputSource(new StringReader(rep.getText())))
 					.getDocumentElement();
-			id = text(feed, "id");
 			for (Element e : children(feed, "entry")) {
 				Entry ent = new Entry();
 				ent.setId(text(e, "id"));
@@ -105,10 +104,6 @@ public class Feed extends Representation {
 	private static String text(Element parent, String name) {
 		List<Element> l = children(parent, name);
 		return l.isEmpty() ? null : l.get(0).getTextContent();
-	}
-
-	public String getId() {
-		return id;
 	}
 
 	public void setId(String id) {

@@ -18,10 +18,6 @@ public class Relation {
 		this.name = name;
 	}
 
-	public String getName() {
-		return name;
-	}
-
 	public boolean equals(Object o) {
 		return o instanceof Relation && ((Relation) o).name.equals(name);
 	}

@@ -21,10 +21,6 @@ public class Text {
 		this.content = content;
 	}
 
-	public MediaType getType() {
-		return type;
-	}
-
 	public String toString() {
 		return content;
 	}

@@ -390,15 +390,24 @@ public class JenaOWLModel implements OWLModel {
 	}
 
 	/**
-	 * An owl:someValuesFrom restriction.
+	 * An owl:Restriction.
 	 */
-	public static class SomeValues extends ClassRes implements OWLSomeValuesFrom {
-		SomeValues(JenaOWLModel owner, Resource res) {
+	public static class Restriction extends ClassRes implements OWLRestriction {
+		Restriction(JenaOWLModel owner, Resource res) {
 			super(owner, res);
 		}
 
 		public RDFProperty getOnProperty() {
 			return new Prop(owner, res.getPropertyResourceValue(OWL.onProperty));
+		}
+	}
+
+	/**
+	 * An owl:someValuesFrom restriction.
+	 */
+	public static class SomeValues extends Restriction implements OWLSomeValuesFrom {
+		SomeValues(JenaOWLModel owner, Resource res) {
+			super(owner, res);
 		}
 
 		public RDFResource getSomeValuesFrom() {
@@ -409,13 +418,9 @@ public class JenaOWLModel implements OWLModel {
 	/**
 	 * An owl:hasValue restriction.
 	 */
-	public static class HasValue extends ClassRes implements OWLHasValue {
+	public static class HasValue extends Restriction implements OWLHasValue {
 		HasValue(JenaOWLModel owner, Resource res) {
 			super(owner, res);
-		}
-
-		public RDFProperty getOnProperty() {
-			return new Prop(owner, res.getPropertyResourceValue(OWL.onProperty));
 		}
 
 		public Object getHasValue() {
