@@ -261,6 +261,12 @@ public class JobsTest extends ClientFixture {
 		});
 		assertTrue(all(res, ShowResultPanel.class).isEmpty());
 		assertNull(viewer(res));
+		onEdt(() -> {
+			list.setSelectedIndex(0);
+			return null;
+		});
+		assertTrue(hasLabel(all(res, ShowResultPanel.class).get(0), "Blog Space"));
+		assertTrue(viewer(res).getPickedState().isPicked(vertex(viewer(res), "blogSpace")));
 	}
 
 	@Test

@@ -245,6 +245,8 @@ public class Query {
 	private OWLIntersectionClass getOWLTask(Task t, OWLModel getMod, OWLModel creMod){
 		OWLIntersectionClass owlt = creMod.createOWLIntersectionClass();
 		owlt.addOperand(getMod.getOWLNamedClass(t.getName()));
+		// The actor goes before the time of interaction: reading the query back, changeActor resets
+		// the time of interaction of the task.
 		// An actor restriction is added only when the actor was narrowed from its base name.
 		if (t.getActor().getName().compareTo(t.getActor().getBaseName())!=0){
 			OWLObjectProperty propactor = getMod.getOWLObjectProperty("isPerformedBy");
