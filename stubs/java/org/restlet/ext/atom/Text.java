@@ -8,16 +8,16 @@ package org.restlet.ext.atom;
 import org.restlet.data.MediaType;
 
 /**
- * An Atom text construct.
+ * An Atom text construct, kept as plain text.
  */
 public class Text {
 
-	private final MediaType type;
-
 	private final String content;
 
+	/**
+	 * @param type not used: the text is written and read as plain text
+	 */
 	public Text(MediaType type, String content) {
-		this.type = type;
 		this.content = content;
 	}
 
