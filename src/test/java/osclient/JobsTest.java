@@ -11,11 +11,13 @@ import static org.junit.Assert.assertTrue;
 import edu.uci.ics.jung.graph.Vertex;
 import edu.uci.ics.jung.visualization.VisualizationViewer;
 
+import java.awt.Cursor;
 import java.awt.event.InputEvent;
 import java.awt.event.MouseEvent;
 import java.awt.event.WindowEvent;
 import java.awt.geom.Point2D;
 import java.io.File;
+import java.net.InetSocketAddress;
 import java.net.ServerSocket;
 import java.nio.charset.StandardCharsets;
 import java.util.Arrays;
@@ -30,6 +32,8 @@ import javax.swing.JList;
 import javax.swing.JTable;
 
 import org.junit.Test;
+
+import com.sun.net.httpserver.HttpServer;
 
 import osclient.launch.ButtonTabComponent;
 import osclient.launch.EditTabComponent;
@@ -188,6 +192,11 @@ public class JobsTest extends ClientFixture {
 			return null;
 		});
 		assertEquals("<html>Publishing<br>synchronous</html>", t.getValueAt(0, 1));
+		onEdt(() -> {
+			actor.setSelectedItem("Group");
+			return null;
+		});
+		assertEquals("<html>Publishing<br>synch/asynch</html>", t.getValueAt(0, 1));
 
 		choose(clickForDialog(button(ed, "Document"), "Select artifact type"), "TextDocument");
 		assertEquals("in: TextDocument", t.getValueAt(0, 2));
@@ -287,6 +296,14 @@ public class JobsTest extends ClientFixture {
 		click(button(dialog("Warning: losing your current query"), "Yes"));
 		assertEquals("Query #1", tabs().getTitleAt(0));
 		assertEquals(1, myQuery().getRowCount());
+		onEdt(() -> {
+			myQuery().changeSelection(0, 0, false, false);
+			all(all(client, EditablePanel.class).get(0), EditablePanel.EdCombo.class).get(1).setSelectedItem("Group");
+			return null;
+		});
+		later(() -> history.changeSelection(0, 1, false, false));
+		click(button(dialog("Warning: losing your current query"), "Yes"));
+		assertEquals("Person OR Group", myQuery().getValueAt(0, 0));
 
 		click(button(all(tabs(), ButtonTabComponent.class).get(0), "x"));
 		onEdt(() -> {
@@ -300,6 +317,22 @@ public class JobsTest extends ClientFixture {
 	public void searchButtonState() throws Exception {
 		open(null);
 		addTask("ContentTask", "Publishing");
+		HttpServer failing = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+		failing.createContext("/", ex -> {
+			ex.getResponseHeaders().add("Content-Location", "/semsearch/queries/1");
+			ex.sendResponseHeaders(ex.getRequestMethod().equals("POST") ? 201 : 500, -1);
+			ex.close();
+		});
+		failing.start();
+		System.setProperty("http.proxyPort", String.valueOf(failing.getAddress().getPort()));
+		try {
+			click(button(tabs().getComponentAt(0), "Search!"));
+		} finally {
+			System.setProperty("http.proxyPort", String.valueOf(server.getPort()));
+			failing.stop(0);
+		}
+		assertEquals(2, tabs().getTabCount());
+		assertEquals(Cursor.DEFAULT_CURSOR, tabs().getComponentAt(0).getCursor().getType());
 		searchQuery();
 		click(button(all(tabs(), ButtonTabComponent.class).get(0), "x"));
 		AbstractButton results = button(tabs().getComponentAt(0), "Results");
@@ -364,8 +397,8 @@ public class JobsTest extends ClientFixture {
 			closeWindows();
 			open(sq);
 			assertEquals(2, myQuery().getRowCount());
-			assertEquals("in: Message | encloses: text", myQuery().getValueAt(myQuery().getValueAt(0, 1).equals("Sending") ? 0 : 1, 2));
-			assertEquals("Publishing", myQuery().getValueAt(myQuery().getValueAt(0, 1).equals("Sending") ? 1 : 0, 1));
+			assertEquals(Arrays.asList("Person", "Sending", "in: Message | encloses: text"), row(myQuery(), 0));
+			assertEquals("Publishing", myQuery().getValueAt(1, 1));
 		}
 	}
 }

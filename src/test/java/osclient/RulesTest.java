@@ -107,7 +107,7 @@ public class RulesTest extends ClientFixture {
 		assertEquals("synch/asynch", task("Discussing").getHasTimeOfInteraction());
 	}
 
-	@Test
+	@Test(timeout = 10000)
 	public void enclosesAndToolTipWrapping() {
 		Artifact m = new Artifact("Message");
 		assertNull(m.getFormattedEncloses());
@@ -116,6 +116,12 @@ public class RulesTest extends ClientFixture {
 		assertEquals("text, image", m.getFormattedEncloses());
 		m.setEncloses(new Vector<String>(Arrays.asList("text/plain", "text/html", "image/png")));
 		assertEquals("<html>text/plain, text/html,<br> image/png</html>", m.getFormattedEncloses());
+		m.setEncloses("application/vnd.oasis.opendocument");
+		assertEquals("<html>application/vnd.oasis.ope<br>ndocument</html>", m.getFormattedEncloses());
+		m.setEncloses(new Vector<String>(Arrays.asList("text", "application/vnd.oasis.opendocument")));
+		assertEquals("<html>text,<br> application/vnd.oasis.op<br>endocument</html>", m.getFormattedEncloses());
+		m.setEncloses(new Vector<String>());
+		assertNull(m.getFormattedEncloses());
 
 		OntToolTipFunction ttf = new OntToolTipFunction();
 		Vertex v = new DirectedSparseVertex();
@@ -254,8 +260,16 @@ public class RulesTest extends ClientFixture {
 	public void hideAndExpandRules() throws Exception {
 		Graph g = new DirectedSparseGraph();
 		Vertex tool = clase(g, "Tool", 0), a = clase(g, "A", 1), b = clase(g, "B", 1), c = clase(g, "C", 2), d = clase(g, "D", 3);
-		for (Vertex[] e : new Vertex[][] { { tool, a }, { tool, b }, { a, c }, { b, c }, { c, d }, { b, d } }) {
+		Vertex deep = clase(g, "F", 1), cycle = clase(g, "H", 1), h1 = clase(g, "H1", 2), h2 = clase(g, "H2", 3);
+		for (Vertex[] e : new Vertex[][] { { tool, a }, { tool, b }, { a, c }, { b, c }, { c, d }, { b, d }, { tool, deep }, { tool, cycle },
+				{ cycle, h1 }, { h1, h2 }, { h2, h1 } }) {
 			g.addEdge(new DirectedSparseEdge(e[0], e[1]));
+		}
+		// F has seven levels below it, H a cycle.
+		for (int i = 1; i <= 7; i++) {
+			Vertex next = clase(g, "F" + i, Math.min(i + 1, 5));
+			g.addEdge(new DirectedSparseEdge(deep, next));
+			deep = next;
 		}
 		Graph tasks = new DirectedSparseGraph();
 		clase(tasks, "Task", 0);
@@ -296,5 +310,10 @@ public class RulesTest extends ClientFixture {
 		press(fr, "A", right, 1);
 		assertFalse(shown(fr, "C"));
 		assertFalse(shown(fr, "D"));
+		press(fr, "F", right, 1);
+		assertFalse(shown(fr, "F7"));
+		press(fr, "H", left, 2);
+		assertFalse(shown(fr, "H1"));
+		assertFalse(shown(fr, "H2"));
 	}
 }

@@ -87,10 +87,9 @@ public class OSClient extends JPanel implements ActionListener, ListSelectionLis
 	@Override
 	public void actionPerformed(ActionEvent e) {
 		
-		// The same button's text doubles as its state: the first click changes "Search!" to
-		// "Results", so the next click on it reopens the results instead of searching again.
+		// The same button's text doubles as its state: a search that gets its results changes
+		// "Search!" to "Results", so the next click on it reopens them instead of searching again.
 		if(((JButton)(e.getSource())).getText().compareTo("Search!") == 0) {
-			((JButton)(e.getSource())).setText("Results");
 			Query q = querypan.getQuery();
 			try {				
 				ClientResource queryListRes = new ClientResource(ROOTURI + QUERYURIrel);
@@ -121,7 +120,7 @@ public class OSClient extends JPanel implements ActionListener, ListSelectionLis
 				qfeed.getEntries().add(qent);
 				Representation qrespRep = queryListRes.post(qfeed);
 				// The wait cursor covers the fetch of the results feed below and is reset once the
-				// entries are read.
+				// entries are read, or when the search fails.
 				querypan.setCursor(new Cursor(Cursor.WAIT_CURSOR));
 				if(queryListRes.getStatus().isSuccess()) {
 					String resURI;
@@ -159,6 +158,7 @@ public class OSClient extends JPanel implements ActionListener, ListSelectionLis
 					tabpane.setTitleAt(ind, "Results #" + historypan.getQueryCounter());											
 					tabpane.setTabComponentAt(ind, new ButtonTabComponent("Results #" + historypan.getQueryCounter(), tabpane));
 					historypan.createEntry(q.cloneQuery(), results);
+					((JButton)(e.getSource())).setText("Results");
 					tabpane.setSelectedComponent(panres);
 					// Clearing tab 0's component marks the query as answered; valueChanged and
 					// queryWithResultsModified rely on this marker.
@@ -178,6 +178,8 @@ public class OSClient extends JPanel implements ActionListener, ListSelectionLis
 				urie.printStackTrace();
 			} catch (UniqueLabelException ule) {
 				ule.printStackTrace();
+			} finally {
+				querypan.setCursor(Cursor.getDefaultCursor());
 			}
 		} else if(((JButton)(e.getSource())).getText().compareTo("Results") == 0) {
 			// The history entry is found by tab 0's title, so that title must stay in the "Query
@@ -238,7 +240,7 @@ public class OSClient extends JPanel implements ActionListener, ListSelectionLis
 			 
 		}
 		// This is a separate if, not part of the chain above, so it reads the button text after
-		// any change made at line 92.
+		// any change made above.
 		if(((JButton)(e.getSource())).getText().compareTo("Save query in Web") == 0) {
 			Query q = querypan.getQuery();
 			WebCollageDialog  wcd = new WebCollageDialog(jso, q.getOntoQuery(owlModel).toString(), q.getBriefquery());
@@ -269,6 +271,7 @@ public class OSClient extends JPanel implements ActionListener, ListSelectionLis
 
 			InputStream modelStream = modelRes.getResponseEntity().getStream();
 			owlModel = ProtegeOWL.createJenaOWLModelFromInputStream(modelStream);
+			modelStream.close();
 		} else {
 			System.out.println("Error al obtener la ontología");
 			System.exit(1);
@@ -284,6 +287,7 @@ public class OSClient extends JPanel implements ActionListener, ListSelectionLis
 			GraphMLFile graphMLFile = new GraphMLFile();
 			Reader reader = taskGraphRes.getResponseEntity().getReader();
 			taskgraph = graphMLFile.load(reader);
+			reader.close();
 			StringLabeller sl = StringLabeller.getLabeller(taskgraph);
 			for(Iterator<Vertex> it = taskgraph.getVertices().iterator(); it.hasNext();) {
 				Vertex v = it.next();
@@ -299,6 +303,7 @@ public class OSClient extends JPanel implements ActionListener, ListSelectionLis
 			GraphMLFile graphMLFile = new GraphMLFile();		
 			Reader reader = toolGraphRes.getResponseEntity().getReader();
 			toolgraph = graphMLFile.load(reader);
+			reader.close();
 			StringLabeller sl = StringLabeller.getLabeller(toolgraph);
 			for(Iterator<Vertex> it = toolgraph.getVertices().iterator(); it.hasNext();) {
 				Vertex v = it.next();				

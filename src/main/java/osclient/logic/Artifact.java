@@ -110,8 +110,8 @@ public class Artifact {
 	 */
 	public String getFormattedEncloses(){
 		// The types are joined with ", " and wrapped into HTML lines of at most 25 characters,
-		// breaking at the last space in each window.
-		if (encloses!=null){
+		// breaking at the last space in each window. No types, as no list, give null.
+		if (encloses!=null && !encloses.isEmpty()){
 			String tip=null;
 			for (String el:encloses){
 				if (tip==null) tip=el;
@@ -131,8 +131,9 @@ public class Artifact {
 			String sa=tip.substring(puntero, newpuntero);
 			// The break falls at the last space, so each continuation line starts with that space.
 			// For example, "text/plain, text/html, image/png" (32 characters) gives
-			// "<html>text/plain, text/html,<br> image/png</html>".
-			newpuntero=puntero+sa.lastIndexOf(" ");
+			// "<html>text/plain, text/html,<br> image/png</html>". A window with no space after
+			// its first character is cut at the line length.
+			newpuntero=puntero+(sa.lastIndexOf(" ")>0 ? sa.lastIndexOf(" ") : cant);
 			String tip2="<html>"+tip.substring(puntero,newpuntero);
 			puntero=newpuntero;
 			newpuntero=puntero+cant;
@@ -140,7 +141,7 @@ public class Artifact {
 				// The last piece, shorter than a full window, is appended whole.
 				if (newpuntero<longitud){
 					String saux=tip.substring(puntero, newpuntero);
-					newpuntero=puntero+saux.lastIndexOf(" ");
+					newpuntero=puntero+(saux.lastIndexOf(" ")>0 ? saux.lastIndexOf(" ") : cant);
 					tip2=tip2+"<br>"+tip.substring(puntero, newpuntero);
 				}
 				else {				

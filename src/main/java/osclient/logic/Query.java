@@ -18,6 +18,7 @@ import java.io.ByteArrayOutputStream;
 import java.io.OutputStream;
 import java.io.StringReader;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.Iterator;
 import java.util.Vector;
 
@@ -54,10 +55,10 @@ public class Query {
 		this();
 		// Input with no literal '<' is taken as HTML-escaped XML and unescaped before parsing.
 		if (!sq.contains("<")){
-			sq=sq.replaceAll("&amp;", "&");
 			sq=sq.replaceAll("&lt;", "<");
 			sq=sq.replaceAll("&gt;", ">");
 			sq=sq.replaceAll("&quot;", "\"");
+			sq=sq.replaceAll("&amp;", "&");
 		}
 		StringReader sreader=new StringReader(sq);
 		OWLModel qmod=ProtegeOWL.createJenaOWLModelFromReader(sreader);
@@ -111,6 +112,8 @@ public class Query {
 				}
 			}
 		}
+		// Each task went in at the front; turned back, they keep the order of the text, newest first.
+		Collections.reverse(listaTareas);
 
 	}
 
@@ -245,21 +248,19 @@ public class Query {
 	private OWLIntersectionClass getOWLTask(Task t, OWLModel getMod, OWLModel creMod){
 		OWLIntersectionClass owlt = creMod.createOWLIntersectionClass();
 		owlt.addOperand(getMod.getOWLNamedClass(t.getName()));
-		// The actor goes before the time of interaction: reading the query back, changeActor resets
-		// the time of interaction of the task.
-		// An actor restriction is added only when the actor was narrowed from its base name.
-		if (t.getActor().getName().compareTo(t.getActor().getBaseName())!=0){
-			OWLObjectProperty propactor = getMod.getOWLObjectProperty("isPerformedBy");
-			OWLSomeValuesFrom perfac=creMod.createOWLSomeValuesFrom(propactor,  getMod.getOWLNamedClass(t.getActor().getName()));
-			owlt.addOperand(perfac);
-		}
-
 		// "synch/asynch" places no constraint, so no hasValue is added for it.
 		if ((t.getHasTimeOfInteraction()!=null) && (t.getHasTimeOfInteraction().compareTo("synch/asynch")!=0)){
 			RDFProperty intProp = getMod.getOWLDatatypeProperty("hasTimeOfInteraction");
 
 			OWLHasValue valint = creMod.createOWLHasValue(intProp, t.getHasTimeOfInteraction());
 			owlt.addOperand(valint);			
+		}
+
+		// An actor restriction is added only when the actor was narrowed from its base name.
+		if (t.getActor().getName().compareTo(t.getActor().getBaseName())!=0){
+			OWLObjectProperty propactor = getMod.getOWLObjectProperty("isPerformedBy");
+			OWLSomeValuesFrom perfac=creMod.createOWLSomeValuesFrom(propactor,  getMod.getOWLNamedClass(t.getActor().getName()));
+			owlt.addOperand(perfac);
 		}
 
 		if (t.getInput()!=null){

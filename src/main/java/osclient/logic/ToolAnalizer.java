@@ -112,8 +112,8 @@ public class ToolAnalizer {
 
 	/**
 	 * Starts from the task of the first named operand, then overrides it with the intersection's
-	 * other operands, in operand order. changeActor resets hasTimeOfInteraction, so an
-	 * isPerformedBy operand listed after a hasTimeOfInteraction operand discards that value.
+	 * other operands, in operand order. changeActor resets hasTimeOfInteraction, so a value given
+	 * by a hasTimeOfInteraction operand is set again after an isPerformedBy operand.
 	 */
 	public Task generateTask (OWLIntersectionClass curtask) {
 
@@ -125,12 +125,13 @@ public class ToolAnalizer {
 
 		// Check the rest of the operands and change the values of the task
 
+		String inter = null;
 		Iterator <?> it = curtask.listOperands();
 		while (it.hasNext()) {
 			RDFSClass element = (RDFSClass) it.next();
 			if ((element instanceof OWLHasValue) && 
 					(((OWLHasValue) element).getOnProperty().getLocalName().compareTo("hasTimeOfInteraction")) ==0) {
-				String inter = (String) ((OWLHasValue) element).getHasValue();
+				inter = (String) ((OWLHasValue) element).getHasValue();
 				// The task was created just above with no listeners, so this notifies no one.
 				t.setHasTimeOfInteraction(inter);
 			}
@@ -141,6 +142,9 @@ public class ToolAnalizer {
 				// task stays.
 				if (actor instanceof RDFSNamedClass) {
 					t.changeActor(actor.getLocalName());
+					if (inter != null) {
+						t.setHasTimeOfInteraction(inter);
+					}
 				}
 			}
 			else if ((element instanceof OWLSomeValuesFrom) && 

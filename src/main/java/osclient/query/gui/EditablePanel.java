@@ -243,6 +243,7 @@ public class EditablePanel extends JPanel {
 								// cleared.
 								input.setTipoDoc(null);
 								input.setEncloses((String)null);
+								tarea.informListeners();
 							}
 						}
 					}
@@ -373,6 +374,7 @@ public class EditablePanel extends JPanel {
 							} else {
 								output.setTipoDoc(null);
 								output.setEncloses((String)null);
+								tarea.informListeners();
 							}
 						}
 					}
@@ -506,6 +508,7 @@ public class EditablePanel extends JPanel {
 							} else {
 								mes.setTipoDoc(null);
 								mes.setEncloses((String)null);
+								tarea.informListeners();
 							}
 						}
 					}
@@ -808,11 +811,11 @@ public class EditablePanel extends JPanel {
 					comboInt.removeAllItems();
 					comboInt.setEnabled(false);
 				} else if (allint.length != 1) {
-					comboInt.removeAllItems();
-					// Read the current value before refilling. comboInt's listener is already
-					// attached, so each add or selection change here is passed to
+					// Read the current value before emptying and refilling. comboInt's listener is
+					// already attached, so each removal, add or selection change here is passed to
 					// tarea.setHasTimeOfInteraction and can overwrite the task's value.
 					String valor = tarea.getHasTimeOfInteraction();
+					comboInt.removeAllItems();
 					for (int i = 0; i < allint.length; i++) {
 						comboInt.addItem(allint[i]);
 					}

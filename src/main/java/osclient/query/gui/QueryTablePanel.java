@@ -339,6 +339,7 @@ public class QueryTablePanel extends JPanel implements TaskModifiedListener {
 	}
 
 	// establece la consulta en curso a partir de una query previa
+	// The tasks are copied, so editing them leaves the previous query (e.g. a history entry) as it was.
 	public void setQuery(Query q) {
 		Vector<Task> listatar = q.getAllTasks();
 		Collections.reverse(listatar);
@@ -346,7 +347,7 @@ public class QueryTablePanel extends JPanel implements TaskModifiedListener {
 		consulta = new Query();
 		Iterator<Task> it = listatar.iterator();
 		while (it.hasNext()) {
-			Task tar = it.next();
+			Task tar = it.next().cloneTask();
 			modelo.insertRow(0, getFormattedRowText(tar));
 			consulta.addTaskToQuery(tar);
 			tar.removeListeners();

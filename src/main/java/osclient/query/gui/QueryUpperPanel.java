@@ -122,10 +122,10 @@ public class QueryUpperPanel extends JPanel implements SelectingVertexListener, 
 
 	// se suelta el vertice seleccionado, se borra el panel con su informacion
 	public void vertexReleased(VertexReleasedEvent e) {
-		remove(showPanel);
 		// Only the remembered selection of the current mode is cleared; the other mode keeps its
 		// own.
 		if (selected) {
+			remove(showPanel);
 			if (estado.compareTo("herrs") == 0) {
 				selectedTool = "";
 			} else {
@@ -152,6 +152,7 @@ public class QueryUpperPanel extends JPanel implements SelectingVertexListener, 
 		remove(showPanel);
 		if (mensaje.compareTo("Tool Graph") == 0) {
 			estado = "herrs";
+			selected = selectedTool.compareTo("") != 0;
 			if (selectedTool.compareTo("") == 0) {
 				showPanel = new JPanel();
 			} else {
@@ -159,6 +160,7 @@ public class QueryUpperPanel extends JPanel implements SelectingVertexListener, 
 			}
 		} else {
 			estado = "tareas";
+			selected = selectedTask.compareTo("") != 0;
 			if (selectedTask.compareTo("") == 0) {
 				showPanel = new JPanel();
 			} else {

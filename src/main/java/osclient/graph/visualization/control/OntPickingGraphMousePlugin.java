@@ -16,7 +16,9 @@ import java.awt.event.MouseListener;
 import java.awt.event.MouseMotionListener;
 import java.awt.geom.Point2D;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collection;
+import java.util.HashSet;
 import java.util.Iterator;
 import java.util.Vector;
 
@@ -167,12 +169,14 @@ public class OntPickingGraphMousePlugin extends AbstractGraphMousePlugin
 	            		
 	            		
 	            		// Descendants are gathered level by level: hijosV[k] holds the vertices
-	            		// k+1 edges below the hidden vertex. There are six slots, so this walk
-	            		// assumes the graph under the vertex is at most six levels deep.
-	            		Vector hijosV[] = new Vector[6];
-	            		for (int i=0; i<6; i++) {
+	            		// k+1 edges below the hidden vertex. A vertex is queued again only with a
+	            		// visibility it was not queued with before, so it fills at most two levels
+	            		// and the walk ends on a graph of any depth, cycles included.
+	            		Vector hijosV[] = new Vector[2 * layout.getGraph().numVertices() + 1];
+	            		for (int i=0; i<hijosV.length; i++) {
 	            			hijosV[i] = new Vector();
 	            		}
+	            		HashSet encolados = new HashSet();
 	            		int nivel = 0;
 	            		Iterator iter = vertex.getSuccessors().iterator();
 	                    while (iter.hasNext()) {
@@ -180,6 +184,7 @@ public class OntPickingGraphMousePlugin extends AbstractGraphMousePlugin
 	                        // Every child is queued, orphaned or not, so the walk covers the whole
 	                        // subgraph below. A child whose only shown parent was this vertex
 	                        // becomes hidden, because the vertex is already "oculto".
+	                        encolados.add(Arrays.asList(van, van.getUserDatum("mostrar")));
 	                        hijosV[nivel].add(van);
 	                        boolean huerfano = true;
 	                        Iterator itt = van.getPredecessors().iterator();
@@ -217,10 +222,9 @@ public class OntPickingGraphMousePlugin extends AbstractGraphMousePlugin
 	                    		Iterator hijosxIt = hijosx.iterator();
 	                    		while (hijosxIt.hasNext()){
 	                    			Vertex curV = (Vertex)hijosxIt.next();
-	                        		// The contains check only prevents repeats within one level; a
-	                        		// vertex reachable by paths of different length is queued on
-	                        		// each of those levels.
-	                        		if(!(hijosV[nivel].contains(curV)))
+	                        		// A vertex reachable by paths of different length is queued on
+	                        		// a later level again only if its visibility has changed.
+	                        		if(!(hijosV[nivel].contains(curV)) && encolados.add(Arrays.asList(curV, curV.getUserDatum("mostrar"))))
 	                        			hijosV[nivel].add(curV);
 	                        		
 	                        		boolean huerfano = true;
@@ -320,10 +324,12 @@ public class OntPickingGraphMousePlugin extends AbstractGraphMousePlugin
 	            					van.setUserDatum("mostrar", "mostrado", UserData.SHARED); 
 	            				}
 	                		} else{
-	                			Vector hijosV[] = new Vector[6];
-	    	                	for (int i=0; i<6; i++) {
+	                			// As when hiding: a vertex is queued again only with another visibility.
+	                			Vector hijosV[] = new Vector[2 * layout.getGraph().numVertices() + 1];
+	    	                	for (int i=0; i<hijosV.length; i++) {
 	    	            			hijosV[i] = new Vector();
 	    	            		}
+	    	                	HashSet encolados = new HashSet();
 	    	            		int nivel = 0;
 	    	            		
 	    	            		// Direct children are hidden unconditionally, even those with
@@ -334,6 +340,7 @@ public class OntPickingGraphMousePlugin extends AbstractGraphMousePlugin
 	    	            		while (iter2.hasNext()) {
 	    	            			Vertex van = (Vertex)iter2.next();
 	    	            			van.setUserDatum("mostrar", "oculto", UserData.SHARED); 
+	    	            			encolados.add(Arrays.asList(van, "oculto"));
 	    	            			hijosV[nivel].add(van);
 	    	            		}
 	    	                    
@@ -346,7 +353,7 @@ public class OntPickingGraphMousePlugin extends AbstractGraphMousePlugin
 	    	                    		Iterator hijosxIt = hijosx.iterator();
 	    	                    		while (hijosxIt.hasNext()){
 	    	                    			Vertex curV = (Vertex)hijosxIt.next();
-	    	                        		if(!(hijosV[nivel].contains(curV)))
+	    	                        		if(!(hijosV[nivel].contains(curV)) && encolados.add(Arrays.asList(curV, curV.getUserDatum("mostrar"))))
 	    	                        			hijosV[nivel].add(curV);
 	    	                        		
 	    	                        		boolean huerfano = true;
