@@ -110,7 +110,7 @@ public class Artifact {
 	 */
 	public String getFormattedEncloses(){
 		// The types are joined with ", " and wrapped into HTML lines of at most 25 characters,
-		// breaking at the last space in each window. No types, as no list, give null.
+		// breaking at the last space in each window. An empty list, like a missing one, gives null.
 		if (encloses!=null && !encloses.isEmpty()){
 			String tip=null;
 			for (String el:encloses){
