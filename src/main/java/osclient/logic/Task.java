@@ -150,7 +150,7 @@ public class Task {
 	public void informListeners () {
 
 		for (int i = 0; i < taskModifiedListeners.size(); i++) {
-			TaskModifiedListener l = (TaskModifiedListener) taskModifiedListeners.get(i);
+			TaskModifiedListener l = taskModifiedListeners.get(i);
 			// Each listener gets its own event, carrying this task and the code 4000.
 			l.taskModified(new TaskModifiedEvent (this, 4000));
 		}

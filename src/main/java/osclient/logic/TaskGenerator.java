@@ -197,7 +197,7 @@ public class TaskGenerator {
 		boolean bool = false;
 		Iterator <String> it = doctypes.iterator();
 		while (it.hasNext()) {
-			String s = (String) it.next();
+			String s = it.next();
 			if (s.compareTo(art) == 0) {
 				bool = true;
 			}
@@ -211,7 +211,7 @@ public class TaskGenerator {
 		boolean bool = false;		
 		Iterator <String> it = mestypes.iterator();
 		while (it.hasNext()) {
-			String s = (String) it.next();
+			String s = it.next();
 			if (s.compareTo(art) == 0) {
 				bool = true;
 			}

@@ -90,7 +90,7 @@ public class ToolAnalizer {
 		while (it1.hasNext()) {
 			// A named filler is built from its own class. Any other filler must be an
 			// intersection, or the cast throws.
-			OWLClass curtask = (OWLClass) ((OWLSomeValuesFrom) it1.next()).getSomeValuesFrom();
+			OWLClass curtask = (OWLClass) it1.next().getSomeValuesFrom();
 			
 			// Case named
 			if (curtask instanceof RDFSNamedClass) {
@@ -271,7 +271,7 @@ public class ToolAnalizer {
 		boolean bool = false;
 		Iterator <String> it = doctypes.iterator();
 		while (it.hasNext()) {
-			String s = (String) it.next();
+			String s = it.next();
 			if (s.compareTo(art) == 0) {
 				bool = true;
 			}
@@ -285,7 +285,7 @@ public class ToolAnalizer {
 		boolean bool = false;		
 		Iterator <String> it = mestypes.iterator();
 		while (it.hasNext()) {
-			String s = (String) it.next();
+			String s = it.next();
 			if (s.compareTo(art) == 0) {
 				bool = true;
 			}

@@ -80,7 +80,7 @@ public class ResultsGraph {
 
 			while(i.hasNext()){
 
-				Vertex v = (Vertex) i.next();
+				Vertex v = i.next();
 				// Only vertices with mostrar=mostrado pass the renderer's include predicate, so
 				// this resets anything hidden earlier.
 				v.setUserDatum("mostrar","mostrado", UserData.SHARED);
@@ -121,7 +121,7 @@ public class ResultsGraph {
 		Iterator<Vertex> i =grafo.getVertices().iterator();
 		while(i.hasNext()){
 
-			Vertex v = (Vertex) i.next();
+			Vertex v = i.next();
 			sl.setLabel(v, (String)v.getUserDatum("name"));
 
 			if(((String)v.getUserDatum("tipo")).compareTo("instancia")==0){
@@ -240,7 +240,7 @@ public class ResultsGraph {
 					verticesPadres.add(va);
 					Iterator<Vertex> itt = va.getPredecessors().iterator();
 					while(itt.hasNext()){
-						Vertex vaa = (Vertex) itt.next();
+						Vertex vaa = itt.next();
 						if(!proxEvaluador.contains(vaa)){
 							proxEvaluador.add(vaa);
 						}
@@ -256,7 +256,7 @@ public class ResultsGraph {
 		for(Vertex pRes:verticesPadres){
 			Iterator<Edge> itt = pRes.getInEdges().iterator();
 			while(itt.hasNext()){
-				Edge arco = (Edge) itt.next();
+				Edge arco = itt.next();
 				Vertex v1 = (Vertex) arco.getEndpoints().getFirst();
 				Vertex v2 = (Vertex) arco.getEndpoints().getSecond();
 
@@ -268,7 +268,7 @@ public class ResultsGraph {
 			}
 			itt = pRes.getOutEdges().iterator();
 			while(itt.hasNext()){
-				Edge arco = (Edge) itt.next();
+				Edge arco = itt.next();
 				Vertex v1 = (Vertex) arco.getEndpoints().getFirst();
 				Vertex v2 = (Vertex) arco.getEndpoints().getSecond();
 

@@ -56,7 +56,7 @@ public class OntRadiusPickSupportPro implements PickSupport
 				for (Iterator iter = layout.getGraph().getVertices().iterator(); iter.hasNext();)
 				{
 					Vertex v = (Vertex)iter.next();
-					Point2D p = (Point2D) layoutTransformer.layoutTransform(layout.getLocation(v));
+					Point2D p = layoutTransformer.layoutTransform(layout.getLocation(v));
 					// Vertices without a transformed location are skipped.
 					if (p == null) continue;
 					double dx = p.getX() - x;

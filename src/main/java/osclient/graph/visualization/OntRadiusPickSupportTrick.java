@@ -33,7 +33,7 @@ public class OntRadiusPickSupportTrick extends ShapePickSupport{
 				for (Iterator iter = layout.getGraph().getVertices().iterator(); iter.hasNext();)
 				{
 					Vertex v = (Vertex)iter.next();
-					Point2D p = (Point2D) layoutTransformer.layoutTransform(layout.getLocation(v));
+					Point2D p = layoutTransformer.layoutTransform(layout.getLocation(v));
 					if (p == null) continue;
 					double dx = p.getX() - x;
 					double dy = p.getY() - y;

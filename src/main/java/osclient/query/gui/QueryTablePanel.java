@@ -304,7 +304,7 @@ public class QueryTablePanel extends JPanel implements TaskModifiedListener {
 	public void taskModified(TaskModifiedEvent e) {
 		if (respondida) {
 			for (int i = 0; i < modifiedQueryListeners.size(); i++) {
-				ModifiedQueryListener l = (ModifiedQueryListener) modifiedQueryListeners.get(i);
+				ModifiedQueryListener l = modifiedQueryListeners.get(i);
 				String eventMessage = "Responded query modified";
 				l.queryWithResultsModified(new ModifiedQueryEvent(eventMessage, 666));
 			}

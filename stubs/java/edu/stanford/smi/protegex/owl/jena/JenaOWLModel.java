@@ -132,14 +132,14 @@ public class JenaOWLModel implements OWLModel {
 
 	public OWLSomeValuesFrom createOWLSomeValuesFrom(RDFProperty property, RDFSClass filler) {
 		Resource r = model.createResource(OWL.Restriction);
-		r.addProperty(OWL.onProperty, node((RDFResource) property));
-		r.addProperty(OWL.someValuesFrom, node((RDFResource) filler));
+		r.addProperty(OWL.onProperty, node(property));
+		r.addProperty(OWL.someValuesFrom, node(filler));
 		return new SomeValues(this, r);
 	}
 
 	public OWLHasValue createOWLHasValue(RDFProperty property, Object value) {
 		Resource r = model.createResource(OWL.Restriction);
-		r.addProperty(OWL.onProperty, node((RDFResource) property));
+		r.addProperty(OWL.onProperty, node(property));
 		if (value instanceof RDFResource) {
 			r.addProperty(OWL.hasValue, node((RDFResource) value));
 		} else {
@@ -303,7 +303,7 @@ public class JenaOWLModel implements OWLModel {
 
 		public void setDefinition(RDFSClass definition) {
 			res.removeAll(OWL.equivalentClass);
-			res.addProperty(OWL.equivalentClass, owner.node((RDFResource) definition));
+			res.addProperty(OWL.equivalentClass, owner.node(definition));
 		}
 
 		/**
@@ -311,7 +311,7 @@ public class JenaOWLModel implements OWLModel {
 		 * in this class and then in its named superclasses, nearest first.
 		 */
 		private RDFNode restriction(RDFProperty property, Property kind) {
-			Resource prop = owner.node((RDFResource) property);
+			Resource prop = owner.node(property);
 			List<Resource> level = new ArrayList<Resource>();
 			level.add(res);
 			while (!level.isEmpty()) {
@@ -341,7 +341,7 @@ public class JenaOWLModel implements OWLModel {
 		}
 
 		public Collection<OWLRestriction> getRestrictions(RDFProperty property, boolean inherited) {
-			Resource prop = owner.node((RDFResource) property);
+			Resource prop = owner.node(property);
 			Collection<OWLRestriction> l = new ArrayList<OWLRestriction>();
 			for (Iterator<Statement> it = res.listProperties(RDFS.subClassOf); it.hasNext();) {
 				Resource sup = it.next().getResource();
@@ -383,7 +383,7 @@ public class JenaOWLModel implements OWLModel {
 
 		public void addOperand(RDFSClass operand) {
 			RDFList l = res.getPropertyResourceValue(OWL.intersectionOf).as(RDFList.class);
-			RDFList updated = l.with(owner.node((RDFResource) operand));
+			RDFList updated = l.with(owner.node(operand));
 			res.removeAll(OWL.intersectionOf);
 			res.addProperty(OWL.intersectionOf, updated);
 		}
