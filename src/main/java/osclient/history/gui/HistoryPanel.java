@@ -299,7 +299,7 @@ public class HistoryPanel extends JPanel {
 		this.queries.add(0,q);
 		this.results.add(0,res);
 		this.numqueries.add(0,Integer.valueOf(this.contquery));
-		String id = new StringBuilder().append("Query #").append(this.contquery).toString();
+		String id = "Query #" + this.contquery;
 		String query = q.getBriefquery();
 		Vector<String> vecres= new Vector<String>();
 		for (String s: res.keySet()) vecres.add(s);
@@ -323,7 +323,7 @@ public class HistoryPanel extends JPanel {
 		if (it.hasNext()) {
 			res = it.next();
 			while (it.hasNext()) {
-				res=new StringBuilder().append(res).append(", ").append(it.next()).toString();
+				res=res + ", " + it.next();
 			}
 		}
 		return res;

@@ -378,17 +378,6 @@ public class OntPickingGraphMousePlugin extends AbstractGraphMousePlugin
                 }	
             }
     	} else {
-    		VisualizationViewer vv = (VisualizationViewer)e.getSource();
-    		
-	        
-	        if(e.getModifiers() == modifiers)
-	        {
-	        	if(down != null)
-	            {
-	                e.getPoint();
-	            }
-            }
-            
 	        // a mouse button was released: reset the drag state
 	        down = null;
 	        // With vertex cleared, later drags move nothing until the next press hits a vertex.
@@ -431,10 +420,6 @@ public class OntPickingGraphMousePlugin extends AbstractGraphMousePlugin
                 }
                 down = p;
                 
-            }
-            else
-            {
-                e.getPoint();
             }
                     
             // this plugin ignores drags on empty canvas.
