@@ -47,7 +47,7 @@ public class WebCollageDialog extends JDialog {
 		
 		// The listeners below need the dialog itself; inside an anonymous class `this` would be
 		// the listener.
-		final WebCollageDialog lqd=this;
+		final WebCollageDialog wcd=this;
 		Box bbox=Box.createHorizontalBox();
 		
 		JButton yes = new JButton("Yes");
@@ -70,7 +70,7 @@ public class WebCollageDialog extends JDialog {
         		// The arguments go in the order query, brief query. The dialog hides only after
         		// the call returns, so if the call throws, the dialog stays open.
         		jso.call("setQuery", new Object[]{query,bquery});        		
-        		lqd.setVisible(false);
+        		wcd.setVisible(false);
         	}        	
         });
         
@@ -87,7 +87,7 @@ public class WebCollageDialog extends JDialog {
         no.addMouseListener(buttonMouseListener);
         no.addActionListener(new ActionListener(){
         	public void actionPerformed(ActionEvent e) {        		
-        		lqd.setVisible(false);
+        		wcd.setVisible(false);
         	}        	
         });
 		
@@ -104,7 +104,7 @@ public class WebCollageDialog extends JDialog {
         // The window close button is ignored, so Yes and No are the only ways to dismiss the
         // dialog.
         setDefaultCloseOperation(JDialog.DO_NOTHING_ON_CLOSE);
-        Dimension dialogSize = lqd.getPreferredSize();
+        Dimension dialogSize = wcd.getPreferredSize();
         Dimension screenSize = Toolkit.getDefaultToolkit().getScreenSize();
         // This centres the dialog by its preferred size. For example, a 1280x1024 screen and a
         // 400x200 dialog give a top-left corner of (440, 412).
@@ -127,7 +127,7 @@ public class WebCollageDialog extends JDialog {
 		add(jl,BorderLayout.CENTER);
 		jl.setFont(new Font("Helvetica",Font.PLAIN,16));
 		
-		final WebCollageDialog lqd=this;
+		final WebCollageDialog wcd=this;
 		Box bbox=Box.createHorizontalBox();
 		
 		JButton yes = new JButton("Yes");
@@ -144,7 +144,7 @@ public class WebCollageDialog extends JDialog {
         		// The tool URL is sent before the query, in that order.
         		jso.call("setTool", new Object[]{ontoolURL});        		
         		jso.call("setQuery", new Object[]{query,bquery});        		
-        		lqd.setVisible(false);
+        		wcd.setVisible(false);
         	}        	
         });
         
@@ -161,7 +161,7 @@ public class WebCollageDialog extends JDialog {
         no.addMouseListener(buttonMouseListener);
         no.addActionListener(new ActionListener(){
         	public void actionPerformed(ActionEvent e) {        		
-        		lqd.setVisible(false);
+        		wcd.setVisible(false);
         	}        	
         });
 		
@@ -173,7 +173,7 @@ public class WebCollageDialog extends JDialog {
 		add(bbox,BorderLayout.SOUTH);
 		setModal(true);
         setDefaultCloseOperation(JDialog.DO_NOTHING_ON_CLOSE);
-        Dimension dialogSize = lqd.getPreferredSize();
+        Dimension dialogSize = wcd.getPreferredSize();
         Dimension screenSize = Toolkit.getDefaultToolkit().getScreenSize();
         setLocation( (screenSize.width - dialogSize.width) / 2, (screenSize.height - dialogSize.height) / 2);
 	}

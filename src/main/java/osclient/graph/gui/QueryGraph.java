@@ -191,7 +191,7 @@ public class QueryGraph {
         botTareas.setToolTipText("Show Task Graph");
 
         // Actions when the graph choice buttons were selected
-        ActionListener graphOnOffListener = new ActionListener() {
+        ActionListener showTaskGraphListener = new ActionListener() {
             public void actionPerformed(ActionEvent e) {
                 cardGraphLayout.show(cardPanelGrafo, "tareas");
                 // change selection colors
@@ -205,13 +205,13 @@ public class QueryGraph {
                 mivv = tareasvv;
             }
         };
-        botTareas.addActionListener(graphOnOffListener);
+        botTareas.addActionListener(showTaskGraphListener);
         // alistener is also notified on every press of a choice button, including a press of the
         // already active one.
         botTareas.addActionListener(alistener);
         botTareas.addMouseListener(buttonMouseListener);
 
-        ActionListener graphOffOnListener = new ActionListener() {
+        ActionListener showToolGraphListener = new ActionListener() {
             public void actionPerformed(ActionEvent e) {
                 cardGraphLayout.show(cardPanelGrafo, "herrs");
                 // change selection colors
@@ -225,7 +225,7 @@ public class QueryGraph {
                 mivv = herrsvv;
             }
         };
-        botHerrs.addActionListener(graphOffOnListener);
+        botHerrs.addActionListener(showToolGraphListener);
         botHerrs.addActionListener(alistener);
         botHerrs.addMouseListener(buttonMouseListener);
 
@@ -242,10 +242,10 @@ public class QueryGraph {
         ActionListener mostrarLegend = new ActionListener() {
             public void actionPerformed(ActionEvent e) {
                 // A new legend dialog is built on each press that reaches this listener.
-                GraphLegend md = new GraphLegend(jley);
-                md.pack();
-                md.setVisible(true);
-                md.setAlwaysOnTop(true);
+                GraphLegend legend = new GraphLegend(jley);
+                legend.pack();
+                legend.setVisible(true);
+                legend.setAlwaysOnTop(true);
 
                 // Disabling the button prevents a second legend. The font reset undoes the bold
                 // hover state, because mouseExited leaves the font of a disabled button alone.

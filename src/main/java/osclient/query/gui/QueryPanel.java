@@ -60,8 +60,8 @@ public class QueryPanel extends JPanel {
    * @param owlModel OWLModel loaded
    * @param al ActionListener to report user actions
    * @param mql ModifiedQueryListener to report query changes
-   * @param gto Graph ontology
-   * @param gta Graph associative
+   * @param gto Graph of the tools
+   * @param gta Graph of the tasks
    * @throws StringLabeller.UniqueLabelException caused by repeated name in nodes
    */
   public QueryPanel(final OWLModel owlModel, final ActionListener al, final ModifiedQueryListener mql,
